@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.control.center.ios.R;
 import com.welveno.fragment.DonateRemoveAdsSettingsFragment;
+import com.welveno.fragment.HandleSettingsViewFragment;
 
 import java.util.Locale;
 
@@ -35,6 +36,7 @@ public class SplashActivity extends Activity {
         // recreated activity gets its fragments back from the fragment manager.
         if (bundle == null) {
             getFragmentManager().beginTransaction()
+                    .add(R.id.settings_layout, new HandleSettingsViewFragment())
                     .add(R.id.settings_layout, new DonateRemoveAdsSettingsFragment())
                     .commit();
         }

@@ -5,40 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.view.View;
 
 import com.welveno.intro.SplashActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-
-@RunWith(RobolectricTestRunner.class)
-public class DonateRemoveAdsSettingsFragmentTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-
-    /** Taps the list row that shows this title, as a user would. */
-    private void tap(String title) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
-        click((View) found.get(0).getParent());
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
+public class DonateRemoveAdsSettingsFragmentTest extends SettingsScreen {
 
     private String nextStartedUri() {
         return shadowOf(app).getNextStartedActivity().getDataString();
