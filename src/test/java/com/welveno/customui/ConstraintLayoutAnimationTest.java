@@ -52,7 +52,7 @@ public class ConstraintLayoutAnimationTest {
     }
 
     /** Where the animation puts the view at its start, on a 100 x 100 parent. */
-    private static float[] startOffset(Animation animation) {
+    public static float[] startOffset(Animation animation) {
         animation.initialize(100, 100, 100, 100);
         Transformation transformation = new Transformation();
         animation.getTransformation(0, transformation);

@@ -34,7 +34,7 @@ public class CustomViewsTest implements VerticalSeekBar.OnSeekBarTouchListener {
         events.add("stop");
     }
 
-    private static void touch(View view, int action, float y) {
+    public static void touch(View view, int action, float y) {
         long t = SystemClock.uptimeMillis();
         view.onTouchEvent(MotionEvent.obtain(t, t, action, 10, y, 0));
     }
