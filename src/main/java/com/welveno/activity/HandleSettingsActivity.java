@@ -22,8 +22,10 @@ public class HandleSettingsActivity extends Activity implements SeekBar.OnSeekBa
         View.OnClickListener, RadioGroup.OnCheckedChangeListener {
     private static final int MIN_SIZE = 8;
     private static final int MAX_SIZE = 48;
-    private static final int DEFAULT_SIZE = 16;
     private static final int[] COLORS = {0xB3FFFFFF, 0xB3000000, 0xB32196F3, 0xB3F44336, 0xB34CAF50};
+    /** What the handle has before anything is stored. */
+    public static final int DEFAULT_SIZE = 16;
+    public static final int DEFAULT_COLOR = COLORS[0];
 
     private SharedPreferences preferences;
 

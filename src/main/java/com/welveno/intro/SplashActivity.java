@@ -1,12 +1,17 @@
 package com.welveno.intro;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 
 import com.control.center.ios.R;
 import com.welveno.fragment.DonateRemoveAdsSettingsFragment;
+import com.welveno.service.HandleService;
 
 import java.util.Locale;
 
@@ -14,7 +19,7 @@ import unnamed.PreferenceStore;
 
 /**
  * The app's start: applies the language stored under changeLanguage, then shows the settings
- * lists stacked in one scrolling screen.
+ * lists stacked in one scrolling screen, and runs the service that shows the panel's handle.
  */
 public class SplashActivity extends Activity {
 
@@ -38,5 +43,21 @@ public class SplashActivity extends Activity {
                     .add(R.id.settings_layout, new DonateRemoveAdsSettingsFragment())
                     .commit();
         }
+        // The handle draws over other apps: without that permission, its screen opens first.
+        if (!canDrawOverlays()) {
+            startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (canDrawOverlays()) {
+            startService(new Intent(this, HandleService.class));
+        }
+    }
+
+    private boolean canDrawOverlays() {
+        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this);
     }
 }
