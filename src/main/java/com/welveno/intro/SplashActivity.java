@@ -11,6 +11,7 @@ import android.provider.Settings;
 
 import com.control.center.ios.R;
 import com.welveno.fragment.DonateRemoveAdsSettingsFragment;
+import com.welveno.fragment.HandleSettingsViewFragment;
 import com.welveno.service.HandleService;
 
 import java.util.Locale;
@@ -40,6 +41,7 @@ public class SplashActivity extends Activity {
         // recreated activity gets its fragments back from the fragment manager.
         if (bundle == null) {
             getFragmentManager().beginTransaction()
+                    .add(R.id.settings_layout, new HandleSettingsViewFragment())
                     .add(R.id.settings_layout, new DonateRemoveAdsSettingsFragment())
                     .commit();
         }
