@@ -3,19 +3,33 @@ package com.welveno;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.welveno.customui.VerticalSeekBar;
+import com.welveno.service.HandleService;
+import com.welveno.service.HandleServiceTest;
+import com.welveno.view.ActionView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.time.Duration;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app's launcher activity as Android would and prints what its screen shows, each
- * preference's title and summary. Run it with the README's start command (the test suite skips
+ * preference's title and summary; then opens the panel from the handle that the screen's service
+ * shows, prints its controls with their states and closes it with the back key. Run it with the README's start command (the test suite skips
  * it by name).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +44,34 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         System.out.println(launcher.getSimpleName() + " shows:");
         print(activity.getWindow().getDecorView());
+
+        // The service that the screen started shows the handle; a tap on it opens the panel.
+        ServiceController<HandleService> service = Robolectric.buildService(HandleService.class,
+                shadowOf(app).getNextStartedService()).create();
+        List<View> windows = HandleServiceTest.windows(app);
+        windows.get(windows.size() - 1).performClick();
+        View panel = HandleServiceTest.windows(app).get(windows.size());
+        System.out.println("The handle opens the panel:");
+        printControls(panel);
+        panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("The back key closes it: " + !HandleServiceTest.windows(app).contains(panel));
+        service.destroy();
+    }
+
+    /** Prints each control of the panel with its state: on or off, or a bar's level. */
+    private static void printControls(View view) {
+        // Only the controls that the panel names: the expanded layouts' bars have no id.
+        String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : null;
+        if (view instanceof ActionView) {
+            System.out.println("  " + name + ": " + (((ActionView) view).enabled ? "on" : "off"));
+        } else if (view instanceof VerticalSeekBar && name != null) {
+            System.out.println("  " + name + ": " + ((VerticalSeekBar) view).getProgress() + " of 255");
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printControls(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** Prints each list row of the view tree as its title, then its summary indented. */
