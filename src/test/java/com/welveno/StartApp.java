@@ -19,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
 import java.util.List;
@@ -28,9 +30,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app's launcher activity as Android would and prints what its screen shows, each
- * preference's title and summary; then opens the panel from the handle that the screen's service
- * shows, prints its controls with their states and closes it with the back key. Run it with the README's start command (the test suite skips
- * it by name).
+ * preference's title and summary, and the screen that it opens to ask for the overlay permission;
+ * grants it there as the user does and comes back; then opens the panel from the handle that the
+ * service started by the screen shows, prints its controls with their states and closes it with
+ * the back key. Run it with the README's start command (the test suite skips it by name).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -41,13 +44,18 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(launcher, launch).setup();
         System.out.println(launcher.getSimpleName() + " shows:");
-        print(activity.getWindow().getDecorView());
+        print(screen.get().getWindow().getDecorView());
 
-        // The service that the screen started shows the handle; a tap on it opens the panel.
-        ServiceController<HandleService> service = Robolectric.buildService(HandleService.class,
-                shadowOf(app).getNextStartedService()).create();
+        // It asks for the overlay permission; the user grants it there and comes back.
+        System.out.println("It opens " + shadowOf(app).getNextStartedActivity().getAction());
+        ShadowSettings.setCanDrawOverlays(true);
+        screen.pause().resume();
+        // The service that the screen started then shows the handle; a tap on it opens the panel.
+        Intent started = shadowOf(app).getNextStartedService();
+        System.out.println("It starts " + started.getComponent().getShortClassName());
+        ServiceController<HandleService> service = Robolectric.buildService(HandleService.class, started).create();
         List<View> windows = HandleServiceTest.windows(app);
         windows.get(windows.size() - 1).performClick();
         View panel = HandleServiceTest.windows(app).get(windows.size());
