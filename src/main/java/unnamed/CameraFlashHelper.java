@@ -4,12 +4,17 @@ import android.hardware.Camera;
 
 /**
  * Switches the torch before Android 6.0 through the old Camera API: turning on opens the camera
- * and keeps it in torch mode, turning off releases it. The caller keeps flashOn in step.
+ * and keeps it in torch mode, turning off releases it. The caller keeps flashOn in step. All
+ * helpers share the one camera, whose presence means the torch is on.
  */
 @SuppressWarnings("deprecation")
 public class CameraFlashHelper {
     public boolean flashOn;
-    private Camera camera;
+    private static Camera camera;
+
+    public static boolean isOn() {
+        return camera != null;
+    }
 
     public class TurnOnTask {
         public void execute() {

@@ -32,6 +32,7 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.control.center.ios.R;
@@ -41,6 +42,7 @@ import com.welveno.activity.ChooseClockSettings;
 import com.welveno.activity.LightActivity;
 import com.welveno.activity.RequestPermissionActivity;
 import com.welveno.customui.VerticalSeekBar;
+import com.welveno.view.FlashActionView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -184,12 +186,16 @@ public class SwipeControlPanelTest {
         CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(camera).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
         shadowOf(cameras).addCamera("0", camera);
+        // A torch switched on elsewhere shows on (the shadow reports no state at registration).
+        cameras.setTorchMode("0", true);
+        FlashActionView flash = (FlashActionView) view(R.id.action_flash);
+        assertTrue(flash.enabled);
         click(R.id.action_flash, false);
-        assertTrue(shadowOf(cameras).getTorchMode("0"));
-        click(R.id.action_flash, false);
-        assertEquals(false, shadowOf(cameras).getTorchMode("0"));
+        assertEquals(false, shadowOf(cameras).getTorchMode("0") || flash.enabled);
         click(R.id.action_flash, true);
         assertShown(R.id.layout_flash_expanded);
+        ((ViewGroup) ((ViewGroup) view(R.id.layout_flash_expanded)).getChildAt(0)).getChildAt(0).performClick();
+        assertTrue(shadowOf(cameras).getTorchMode("0") && flash.enabled);
     }
 
     @Test
