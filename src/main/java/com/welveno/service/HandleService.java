@@ -24,8 +24,10 @@ import unnamed.SwipeControlPanel;
 /**
  * Keeps the handle over other apps at the edge that "position" names, with the size and colour
  * that HandleSettingsActivity stores. Touching it opens the control panel over other apps; the
- * panel's back-key listener removes it again. With show_notification on, the service runs in the
- * foreground with an ongoing notification that opens the app.
+ * panel's back-key listener removes it again, and unhooks it, so that a removed panel's idle timer
+ * can't remove the next one. Background "2" dims behind the panel; "3" (Blur) dims too and, from
+ * Android 12 (API 31), also blurs what is behind the panel's window. With show_notification on,
+ * the service runs in the foreground with an ongoing notification that opens the app.
  */
 public class HandleService extends Service implements View.OnClickListener,
         SharedPreferences.OnSharedPreferenceChangeListener, SwipeControlPanel.OnBackKeyPressListener {
@@ -33,8 +35,10 @@ public class HandleService extends Service implements View.OnClickListener,
     private static final String CHANNEL_ID = "handle";
     /** The handle's length along its edge, in dp. */
     private static final int HANDLE_LENGTH = 120;
-    /** Behind the panel for background "2" (dim) and "3" (blur, which draws no screen capture). */
+    /** Behind the panel for background "2" (dim) and "3" (blur). */
     private static final int DIM_COLOR = 0x99000000;
+    /** How far background "3" blurs behind the panel from API 31, in pixels. */
+    private static final int BLUR_RADIUS = 40;
 
     private WindowManager windowManager;
     private SharedPreferences preferences;
@@ -103,17 +107,24 @@ public class HandleService extends Service implements View.OnClickListener,
         }
         panel = new SwipeControlPanel(this, preferences.getInt("position", 2));
         panel.setOnBackKeyPressListener(this);
-        if (!"1".equals(preferences.getString("preference_background", "2"))) {
+        String background = preferences.getString("preference_background", "2");
+        if (!"1".equals(background)) {
             panel.setBackgroundColor(DIM_COLOR);
         }
-        windowManager.addView(panel, overlayParams(WindowManager.LayoutParams.MATCH_PARENT,
-                WindowManager.LayoutParams.MATCH_PARENT, true));
+        WindowManager.LayoutParams params = overlayParams(WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.MATCH_PARENT, true);
+        if ("3".equals(background) && Build.VERSION.SDK_INT >= 31) {
+            params.flags |= WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
+            params.setBlurBehindRadius(BLUR_RADIUS);
+        }
+        windowManager.addView(panel, params);
     }
 
     /** Removes the panel; the panel calls this each time it hides. */
     @Override
     public void onBackKeyPressed() {
         if (panel != null) {
+            panel.setOnBackKeyPressListener(null);
             windowManager.removeView(panel);
             panel = null;
         }

@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.control.center.ios.R;
 import com.welveno.intro.SplashActivity;
 
 import org.junit.Test;
@@ -48,8 +49,31 @@ public class HandleServiceTest {
         handle.performClick();
         SwipeControlPanel panel = (SwipeControlPanel) windows(app).get(1);
         assertEquals(0x99000000, ((ColorDrawable) panel.getBackground()).getColor());
+        assertEquals(0, ((WindowManager.LayoutParams) panel.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
         panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1);
+        assertEquals(List.of(handle), windows(app));
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    @Test
+    public void aRemovedPanelsTimerLeavesTheNextPanelAndBlurBlursBehind() {
+        View handle = windows(app).get(0);
+        handle.performClick();
+        windows(app).get(1).findViewById(R.id.airplane_action).performClick();
+        idle(31);
+        preferences.edit().putString("preference_background", "3").commit();
+        handle.performClick();
+        View panel = windows(app).get(1);
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) panel.getLayoutParams();
+        assertEquals(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, params.flags & WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
+        assertEquals(40, params.getBlurBehindRadius());
+        idle(30);
+        assertEquals(List.of(handle, panel), windows(app));
+        idle(31);
         assertEquals(List.of(handle), windows(app));
     }
 
