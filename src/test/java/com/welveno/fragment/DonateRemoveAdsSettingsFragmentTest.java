@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.View;
 
 import com.welveno.intro.SplashActivity;
 
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
 
 public class DonateRemoveAdsSettingsFragmentTest extends SettingsScreen {
 
@@ -70,6 +73,9 @@ public class DonateRemoveAdsSettingsFragmentTest extends SettingsScreen {
         Intent restart = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
         SplashActivity restarted = Robolectric.buildActivity(SplashActivity.class, restart).setup().get();
-        assertEquals("es", restarted.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("de", restarted.getResources().getConfiguration().locale.getLanguage());
+        ArrayList<View> rows = new ArrayList<>();
+        restarted.getWindow().getDecorView().findViewsWithText(rows, "Griffgröße", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, rows.size());
     }
 }
