@@ -186,6 +186,7 @@ public final class SwipeControlPanel extends RelativeLayout implements
     private ClockActionView clockAction;
     private CalculatorActionView calculatorAction;
     private CameraActionView cameraAction;
+    private ScreenStateReceiverHelper screenStateReceiverHelper;
 
 
     /**
@@ -236,7 +237,7 @@ public final class SwipeControlPanel extends RelativeLayout implements
         initViews();
 
         //...hide control when screen turns on or off
-        ScreenStateReceiverHelper screenStateReceiverHelper = new ScreenStateReceiverHelper(context);
+        screenStateReceiverHelper = new ScreenStateReceiverHelper(context);
         // Screen on and screen off both go through hideWhenIdle. An open expanded panel closes at
         // once; otherwise the exit animation plays and hides the panel when it ends.
         screenStateReceiverHelper.callback = new ScreenStateReceiverHelper.ScreenStateCallback() {
@@ -251,7 +252,8 @@ public final class SwipeControlPanel extends RelativeLayout implements
             }
         };
         screenStateReceiverHelper.receiver = screenStateReceiverHelper.new ScreenStateReceiver();
-        // Registration is skipped when no receiver was created.
+        // Registration is skipped when no receiver was created. Detaching unregisters it and
+        // attaching registers it again.
         if (screenStateReceiverHelper.receiver != null) {
             screenStateReceiverHelper.context.registerReceiver(screenStateReceiverHelper.receiver,
                     screenStateReceiverHelper.intentFilter);
@@ -595,7 +597,9 @@ public final class SwipeControlPanel extends RelativeLayout implements
         try {
             if (timeOutExpanded.getVisibility() == VISIBLE || brightnessExpanded.getVisibility() == VISIBLE
                     || soundModeExpanded.getVisibility() == VISIBLE || flashExpanded.getVisibility() == VISIBLE
-                    || musicExpandedStub.getVisibility() == VISIBLE) {
+                    // Once inflated, the stub stays VISIBLE and passes visibility on to the music layout.
+                    || musicExpandedStub.getVisibility() == VISIBLE
+                    && findViewById(R.id.music_layout_expanded_on_view_stub).getVisibility() == VISIBLE) {
                 hideControl();
             } else {
                 if (mainLayout != null) {
@@ -732,14 +736,14 @@ public final class SwipeControlPanel extends RelativeLayout implements
         if (verticalSeekBar != null) {
             switch (verticalSeekBar.getId()) {
                 case R.id.seekbar_brightness:
-                    // Writing brightness needs WRITE_SETTINGS. Without it, each call hides the
-                    // panel and opens the permission screen.
+                    // Writing brightness needs WRITE_SETTINGS. Without it, each change by the user
+                    // hides the panel and opens the permission screen.
                     if (canWriteSettings()) {
                         if (brightnessHelper != null && fromUser) {
                             setIconBrightness(progress);
                             brightnessHelper.setBrightness(progress);
                         }
-                    } else {
+                    } else if (fromUser) {
                         startPermissionActivity("EXTRA_SETTINGS_PERMISSION");
                     }
                     break;
@@ -857,6 +861,10 @@ public final class SwipeControlPanel extends RelativeLayout implements
             if (mainLayout != null && mainLayout.getVisibility() == GONE) {
                 mainLayout.setAnimationType(animationType);
                 mainLayout.setVisibility(VISIBLE);
+            }
+            if (screenStateReceiverHelper.receiver == null) {
+                screenStateReceiverHelper.receiver = screenStateReceiverHelper.new ScreenStateReceiver();
+                context.registerReceiver(screenStateReceiverHelper.receiver, screenStateReceiverHelper.intentFilter);
             }
             refreshValues();
             handler.removeCallbacks(hideRunnable);
@@ -1211,6 +1219,8 @@ public final class SwipeControlPanel extends RelativeLayout implements
 
     @Override
     protected void onDetachedFromWindow() {
+        context.unregisterReceiver(screenStateReceiverHelper.receiver);
+        screenStateReceiverHelper.receiver = null;
         try {
             animateOnAttach = false;
             animate().alpha(0).setDuration(200).start();

@@ -155,6 +155,10 @@ public class SwipeControlPanelTest {
         click(R.id.action_silent, false);
         assertEquals("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS", started().getAction());
         denyWriteSettings();
+        // Only the user's moves of the brightness bar ask for the permission, not a reattach.
+        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 100);
+        activity.setContentView(new View(activity));
+        activity.setContentView(panel);
         click(R.id.action_rotate, false);
         Intent permission = started();
         assertEquals(RequestPermissionActivity.class.getName(), permission.getComponent().getClassName());
@@ -261,7 +265,10 @@ public class SwipeControlPanelTest {
     public void positionTakesEffectOnTheNextShowAndRotationRebuilds() {
         preferences.edit().putInt("position", 0).commit();
         activity.setContentView(new View(activity));
+        Intent screenOff = new Intent(Intent.ACTION_SCREEN_OFF);
+        assertEquals(0, shadowOf(app).getReceiversForIntent(screenOff).size());
         activity.setContentView(panel);
+        assertEquals(1, shadowOf(app).getReceiversForIntent(screenOff).size());
         assertEquals(-100, startOffset(view(R.id.main_layout_control).getAnimation())[0], 0.01);
 
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 200);

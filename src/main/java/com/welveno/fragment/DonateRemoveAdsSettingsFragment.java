@@ -272,6 +272,12 @@ public class DonateRemoveAdsSettingsFragment extends BasePreferenceFragment impl
     }
 
     @Override
+    public final void onDestroy() {
+        getPreferenceStore().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
         // Changes arriving before onCreate sets context are ignored.
         if (str != null && context != null) {

@@ -62,6 +62,13 @@ public class HandleSettingsViewFragment extends BasePreferenceFragment implement
     }
 
     @Override
+    public final void onDetach() {
+        // Registered only where onAttach(Context) ran (API 23 and up).
+        if (preferences != null) preferences.unregisterOnSharedPreferenceChangeListener(this);
+        super.onDetach();
+    }
+
+    @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         if (context == null) {
