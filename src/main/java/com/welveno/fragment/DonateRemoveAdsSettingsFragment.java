@@ -1,6 +1,7 @@
 package com.welveno.fragment;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
@@ -21,7 +22,6 @@ import android.widget.Toast;
 import com.welveno.intro.SplashActivity;
 import com.control.center.ios.R;
 
-import unnamed.AppDialog;
 import unnamed.BasePreferenceFragment;
 import unnamed.PreferenceStore;
 
@@ -35,7 +35,7 @@ public class DonateRemoveAdsSettingsFragment extends BasePreferenceFragment impl
     private Context context;
     private PackageManager packageManager;
     private Preference ratePreference, appPreference, assistiveTouchPreference;
-    private AppDialog assistiveTouchDialog;
+    private AlertDialog assistiveTouchDialog;
 
     /**
      * Builds the download dialog once and reuses it. Tapping its custom view or OK opens the
@@ -67,7 +67,7 @@ public class DonateRemoveAdsSettingsFragment extends BasePreferenceFragment impl
                         }
                     }
                 });
-                assistiveTouchDialog = new AppDialog.Builder(activity)
+                assistiveTouchDialog = new AlertDialog.Builder(activity)
                         .setTitle(R.string.download)
                         .setMessage(R.string.download_assistive_touch)
                         .setView(v)

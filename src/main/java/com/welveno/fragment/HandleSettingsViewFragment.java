@@ -1,6 +1,7 @@
 package com.welveno.fragment;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,7 +24,6 @@ import com.control.center.ios.R;
 
 import unnamed.AdEventListener;
 import unnamed.AdLoadRequest;
-import unnamed.AppDialog;
 import unnamed.BarManager;
 import unnamed.BasePreferenceFragment;
 import unnamed.FullScreenAd;
@@ -40,7 +40,7 @@ public class HandleSettingsViewFragment extends BasePreferenceFragment implement
     Context context;
     ListPreference backgroundPreference;
     private boolean notShowAds = false;
-    private AppDialog permissionDialog;
+    private AlertDialog permissionDialog;
     private SharedPreferences preferences;
 
     @Override
@@ -260,7 +260,7 @@ public class HandleSettingsViewFragment extends BasePreferenceFragment implement
                                         if (permissionDialog == null) {
                                             LayoutInflater layoutInflater = activity.getLayoutInflater();
                                             View v = layoutInflater.inflate(R.layout.request_project_permission, null);
-                                            permissionDialog = new AppDialog.Builder(activity)
+                                            permissionDialog = new AlertDialog.Builder(activity)
                                                     .setTitle(R.string.request_project_permission_title)
                                                     .setView(v)
                                                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
