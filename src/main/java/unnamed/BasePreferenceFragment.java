@@ -78,8 +78,8 @@ public abstract class BasePreferenceFragment extends Fragment {
                 preference.summary = a.getText(3);
                 preference.defaultValue = a.getString(4);
                 if (preference instanceof ListPreference) {
-                    ((ListPreference) preference).a(a.getTextArray(0));
-                    ((ListPreference) preference).h = a.getTextArray(5);
+                    ((ListPreference) preference).setEntries(a.getTextArray(0));
+                    ((ListPreference) preference).setEntryValues(a.getTextArray(5));
                 }
                 a.recycle();
                 preferenceStore.preferences.add(preference);

@@ -9,7 +9,7 @@ import unnamed.TransientBar;
 
 public class Snackbar {
     /** A 48 dp bar, shown for 1.5 s, on the window content that holds the view. */
-    public static TransientBar a(View view) {
+    public static TransientBar make(View view) {
         while (view.getId() != android.R.id.content && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }

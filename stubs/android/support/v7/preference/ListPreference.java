@@ -1,5 +1,5 @@
-// Stand-in for the support library's preference-v7 ListPreference, whose served build has no
-// public a(CharSequence[]) or h.
+// Stand-in for the support library's preference-v7 ListPreference, for the stand-in Preference
+// that the settings list builds.
 package android.support.v7.preference;
 
 import android.app.AlertDialog;
@@ -12,23 +12,27 @@ import android.text.TextUtils;
  */
 public class ListPreference extends Preference {
 
-    /** The entries shown, and h the values stored, one for each entry. */
-    public CharSequence[] entries, h;
+    /** The entries shown, and the values stored, one for each entry. */
+    private CharSequence[] entries, entryValues;
 
     public ListPreference(Context context) {
         super(context);
     }
 
-    public void a(CharSequence[] entries) {
+    public void setEntries(CharSequence[] entries) {
         this.entries = entries;
+    }
+
+    public void setEntryValues(CharSequence[] entryValues) {
+        this.entryValues = entryValues;
     }
 
     @Override
     protected void onClick() {
         String value = getSharedPreferences().getString(mKey, defaultValue);
         int checked = -1;
-        for (int i = 0; i < h.length; i++) {
-            if (TextUtils.equals(h[i], value)) {
+        for (int i = 0; i < entryValues.length; i++) {
+            if (TextUtils.equals(entryValues[i], value)) {
                 checked = i;
             }
         }
@@ -38,7 +42,7 @@ public class ListPreference extends Preference {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        getSharedPreferences().edit().putString(mKey, h[which].toString()).apply();
+                        getSharedPreferences().edit().putString(mKey, entryValues[which].toString()).apply();
                     }
                 })
                 .show();

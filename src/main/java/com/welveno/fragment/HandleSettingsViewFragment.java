@@ -125,8 +125,8 @@ public class HandleSettingsViewFragment extends BasePreferenceFragment implement
             // On API 21 and up the Blur entry and value arrays are applied; older devices keep the
             // lists from the XML.
             if (backgroundPreference != null && Build.VERSION.SDK_INT >= 21) {
-                backgroundPreference.a(backgroundPreference.mContext.getResources().getTextArray(R.array.backgroundListEntryBlur));
-                backgroundPreference.h = backgroundPreference.mContext.getResources().getTextArray(R.array.backgroundListValueBlur);
+                backgroundPreference.setEntries(backgroundPreference.mContext.getResources().getTextArray(R.array.backgroundListEntryBlur));
+                backgroundPreference.setEntryValues(backgroundPreference.mContext.getResources().getTextArray(R.array.backgroundListValueBlur));
             }
 
             Preference preference4 = preferenceScreen.findPreference("preference_favorite");
@@ -214,7 +214,7 @@ public class HandleSettingsViewFragment extends BasePreferenceFragment implement
                     try {
                         // The bar is built on the window's content view. Any failure, including
                         // activity not yet being set, is swallowed.
-                        TransientBar bar = Snackbar.a(activity.getWindow().getDecorView().findViewById(android.R.id.content));
+                        TransientBar bar = Snackbar.make(activity.getWindow().getDecorView().findViewById(android.R.id.content));
                         bar.view.setBackgroundResource(R.color.colorAccent);
                         // queue the bar in the manager and show it
                         BarManager manager = BarManager.getInstance();
