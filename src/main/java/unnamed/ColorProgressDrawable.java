@@ -43,9 +43,8 @@ public class ColorProgressDrawable extends Drawable implements Animatable {
 
     /**
      * @param colors the colours taken in turn
-     * @param style  callers pass 0, the turning arc, the only style there is
      */
-    public ColorProgressDrawable(int[] colors, byte style) {
+    public ColorProgressDrawable(int[] colors) {
         this.colors = colors;
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);

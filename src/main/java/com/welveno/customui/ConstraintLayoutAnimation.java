@@ -180,21 +180,21 @@ public class ConstraintLayoutAnimation extends ConstraintLayout implements Anima
          * than 200 px/s of velocity on that axis. Example: dx = 250, dy = -90, vx = 900 is a right
          * swipe; dx = 150 reports nothing.
          */
-        public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+        public final boolean onFling(MotionEvent start, MotionEvent end, float velocityX, float velocityY) {
             try {
-                float y = motionEvent2.getY() - motionEvent.getY();
-                float x = motionEvent2.getX() - motionEvent.getX();
+                float y = end.getY() - start.getY();
+                float x = end.getX() - start.getX();
                 if (Math.abs(x) > Math.abs(y)) {
-                    if (Math.abs(x) > 200 && Math.abs(f) > 200) {
-                        if (x > ((float) 0)) {
+                    if (Math.abs(x) > 200 && Math.abs(velocityX) > 200) {
+                        if (x > 0) {
                             dispatchSwipe(ANIMATION_RIGHT);
                         } else {
                             dispatchSwipe(ANIMATION_LEFT);
                         }
                     }
-                } else if (Math.abs(y) > 200 && Math.abs(f2) > 200) {
+                } else if (Math.abs(y) > 200 && Math.abs(velocityY) > 200) {
                     // only downward flings are reported
-                    if (y > ((float) 0)) {
+                    if (y > 0) {
                         dispatchSwipe(ANIMATION_UP);
                     }
                 }

@@ -23,11 +23,11 @@ public class GoogleProgressBar extends ProgressBar {
         // stays.
         if (!isInEditMode()) {
             ColorProgressDrawable.Builder builder = new ColorProgressDrawable.Builder(context);
-            int colors[] = getResources().getIntArray(R.array.google_colors);
+            int[] colors = getResources().getIntArray(R.array.google_colors);
             // An empty google_colors array leaves the builder's own colors unchanged.
             if (colors != null && colors.length != 0)
                 builder.colors = colors;
-            setIndeterminateDrawable(new ColorProgressDrawable(builder.colors, (byte) 0));
+            setIndeterminateDrawable(new ColorProgressDrawable(builder.colors));
         }
     }
 }
