@@ -23,7 +23,6 @@ import com.welveno.intro.SplashActivity;
 import com.control.center.ios.R;
 
 import unnamed.BasePreferenceFragment;
-import unnamed.PreferenceStore;
 
 /**
  * Settings screen with rate, more-apps and assistive-touch entries. It restarts from the splash
@@ -139,9 +138,7 @@ public class DonateRemoveAdsSettingsFragment extends BasePreferenceFragment impl
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = super.onCreateView(layoutInflater, viewGroup, bundle);
-
-        return view;
+        return super.onCreateView(layoutInflater, viewGroup, bundle);
     }
 
     @Override
@@ -163,10 +160,9 @@ public class DonateRemoveAdsSettingsFragment extends BasePreferenceFragment impl
         // These three keys must exist in donate_remove_ads_settings. onActivityCreated sets their
         // click listeners without null checks and relies on this running first.
         super.onViewCreated(view, bundle);
-        PreferenceStore preferenceScreen = this.preferenceStore;
-        ratePreference = preferenceScreen.findPreference("rate");
-        appPreference = preferenceScreen.findPreference("app");
-        assistiveTouchPreference = preferenceScreen.findPreference("preference_assistive_touch");
+        ratePreference = preferenceStore.findPreference("rate");
+        appPreference = preferenceStore.findPreference("app");
+        assistiveTouchPreference = preferenceStore.findPreference("preference_assistive_touch");
     }
 
     @Override
@@ -200,23 +196,23 @@ public class DonateRemoveAdsSettingsFragment extends BasePreferenceFragment impl
                     }
                     break;
                 case "preference_assistive_touch":
-                    boolean mIsWallpaperInstalled = isWallpaperInstalled();
-                    boolean mIsWallpaperVersionSupported = isWallpaperVersionSupported();
+                    boolean wallpaperInstalled = isWallpaperInstalled();
+                    boolean wallpaperVersionSupported = isWallpaperVersionSupported();
                     // There are three cases. If the package is not installed, the download dialog
                     // shows. If it is installed with versionCode 23 or higher, it opens directly.
                     // If it is installed but older, the download dialog also shows.
-                    if (!mIsWallpaperInstalled) {
+                    if (!wallpaperInstalled) {
                         showAssistiveTouchDialog();
-                    } else if (mIsWallpaperInstalled && mIsWallpaperVersionSupported) {
+                    } else if (wallpaperInstalled && wallpaperVersionSupported) {
                         try {
                             // An explicit launch of the companion's main activity with two boolean
                             // extras. If it fails, the package's launcher intent is tried, then a
                             // toast.
-                            Intent mIntent = new Intent();
-                            mIntent.setComponent(new ComponentName("com.welveno.ios.wallpaper", "com.welveno.ios.wallpaper.MainActivity"));
-                            mIntent.putExtra("hideLayoutIntro", true);
-                            mIntent.putExtra("not_show_exit_dialog", true);
-                            startActivity(mIntent);
+                            Intent intent = new Intent();
+                            intent.setComponent(new ComponentName("com.welveno.ios.wallpaper", "com.welveno.ios.wallpaper.MainActivity"));
+                            intent.putExtra("hideLayoutIntro", true);
+                            intent.putExtra("not_show_exit_dialog", true);
+                            startActivity(intent);
                             if (activity != null) {
                                 activity.overridePendingTransition(R.anim.right_to_left, R.anim.empty_anim);
                             }
@@ -253,10 +249,9 @@ public class DonateRemoveAdsSettingsFragment extends BasePreferenceFragment impl
         super.onActivityCreated(bundle);
         activity = getActivity();
         // Listening starts only once activity is set and the preferences are found.
-        SharedPreferences sharedPreferences = getPreferenceStore().getSharedPreferences();
-        sharedPreferences.registerOnSharedPreferenceChangeListener(this);
+        getPreferenceStore().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
         if (rootView != null) {
-            RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
+            RecyclerView recyclerView = rootView.findViewById(R.id.list);
             if (recyclerView != null) {
                 recyclerView.setNestedScrollingEnabled(false);
             }
@@ -278,10 +273,10 @@ public class DonateRemoveAdsSettingsFragment extends BasePreferenceFragment impl
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Changes arriving before onCreate sets context are ignored.
-        if (str != null && context != null) {
-            switch (str) {
+        if (key != null && context != null) {
+            switch (key) {
                 case "changeLanguage":
                     // restart from the splash screen so the new language is applied
                     if (getActivity() != null) {

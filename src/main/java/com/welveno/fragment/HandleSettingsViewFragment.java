@@ -45,8 +45,7 @@ public class HandleSettingsViewFragment extends BasePreferenceFragment implement
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = super.onCreateView(layoutInflater, viewGroup, bundle);
-        return view;
+        return super.onCreateView(layoutInflater, viewGroup, bundle);
     }
 
     @Override
@@ -109,19 +108,15 @@ public class HandleSettingsViewFragment extends BasePreferenceFragment implement
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        PreferenceStore preferenceScreen = this.preferenceStore;
-        if (preferenceScreen != null) {
+        if (preferenceStore != null) {
             // The five clickable keys must exist in handle_settings, since they are used without
             // null checks. Size, color and position have no case of their own in onPreferenceClick
             // and all open HandleSettingsActivity.
-            Preference preference = preferenceScreen.findPreference("preference_size");
-            preference.mOnClickListener = this;
-            Preference preference2 = preferenceScreen.findPreference("preference_color");
-            preference2.mOnClickListener = this;
-            Preference preference3 = preferenceScreen.findPreference("preference_position");
-            preference3.mOnClickListener = this;
+            preferenceStore.findPreference("preference_size").mOnClickListener = this;
+            preferenceStore.findPreference("preference_color").mOnClickListener = this;
+            preferenceStore.findPreference("preference_position").mOnClickListener = this;
 
-            backgroundPreference = (ListPreference) preferenceScreen.findPreference("preference_background");
+            backgroundPreference = (ListPreference) preferenceStore.findPreference("preference_background");
             // On API 21 and up the Blur entry and value arrays are applied; older devices keep the
             // lists from the XML.
             if (backgroundPreference != null && Build.VERSION.SDK_INT >= 21) {
@@ -129,10 +124,8 @@ public class HandleSettingsViewFragment extends BasePreferenceFragment implement
                 backgroundPreference.setEntryValues(backgroundPreference.mContext.getResources().getTextArray(R.array.backgroundListValueBlur));
             }
 
-            Preference preference4 = preferenceScreen.findPreference("preference_favorite");
-            preference4.mOnClickListener = this;
-            Preference preference5 = preferenceScreen.findPreference("preference_music_control");
-            preference5.mOnClickListener = this;
+            preferenceStore.findPreference("preference_favorite").mOnClickListener = this;
+            preferenceStore.findPreference("preference_music_control").mOnClickListener = this;
         }
     }
 
@@ -177,7 +170,7 @@ public class HandleSettingsViewFragment extends BasePreferenceFragment implement
         super.onActivityCreated(bundle);
         activity = getActivity();
         if (rootView != null) {
-            RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
+            RecyclerView recyclerView = rootView.findViewById(R.id.list);
             if (recyclerView != null) {
                 recyclerView.setNestedScrollingEnabled(false);
             }
@@ -207,9 +200,9 @@ public class HandleSettingsViewFragment extends BasePreferenceFragment implement
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
-        if (str != null) {
-            switch (str) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        if (key != null) {
+            switch (key) {
                 case "show_notification":
                     try {
                         // The bar is built on the window's content view. Any failure, including
@@ -252,7 +245,7 @@ public class HandleSettingsViewFragment extends BasePreferenceFragment implement
                             if (sharedPreferences != null) {
                                 // A missing value reads as "2", so only a stored "3" on API 21 and
                                 // up opens the permission dialog.
-                                String backgroundValue = sharedPreferences.getString(str, "2");
+                                String backgroundValue = sharedPreferences.getString(key, "2");
                                 if (backgroundValue.equals("3")) {
                                     try {
                                         // The dialog is built once and reused. Both buttons only
