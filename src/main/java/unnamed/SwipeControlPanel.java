@@ -504,7 +504,7 @@ public final class SwipeControlPanel extends RelativeLayout implements
         // Maps the stream index onto the 0..255 seekbar. The float factor is applied and the
         // result is truncated back to int. With a maximum of 15, index 7 gives 7 × 17 = 119; with
         // the default 10, index 4 gives 4 × 25.5 = 102.
-        streamValue *= (float) progressMax / (float) volumeStep;
+        streamValue *= (float) progressMax / volumeStep;
         setIconVolume(streamValue);
         volumeSeekBar.setProgress(streamValue);
     }
@@ -642,10 +642,10 @@ public final class SwipeControlPanel extends RelativeLayout implements
                     "enabled_notification_listeners");
             if (!TextUtils.isEmpty(flat)) {
                 final String[] names = flat.split(":");
-                for (String name1 : names) {
-                    final ComponentName cn = ComponentName.unflattenFromString(name1);
-                    if (cn != null) {
-                        if (TextUtils.equals(pkgName, cn.getPackageName())) {
+                for (String name : names) {
+                    final ComponentName componentName = ComponentName.unflattenFromString(name);
+                    if (componentName != null) {
+                        if (TextUtils.equals(pkgName, componentName.getPackageName())) {
                             enabled = true;
                             break;
                         }
@@ -989,12 +989,10 @@ public final class SwipeControlPanel extends RelativeLayout implements
                             syncAction.animate().setDuration(300).alpha(0.3f).start();
                         }
                         if (syncAction.syncHelper != null) {
-                            SyncHelper syncHelper = syncAction.syncHelper;
-                            boolean enabled = syncAction.enabled;
                             try {
-                                ContentResolver.setMasterSyncAutomatically(enabled);
+                                ContentResolver.setMasterSyncAutomatically(syncAction.enabled);
                             } catch (ActivityNotFoundException e) {
-                                Toast.makeText(syncHelper.context, R.string.application_not_found, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(syncAction.syncHelper.context, R.string.application_not_found, Toast.LENGTH_SHORT).show();
                             }
                         }
                         break;
@@ -1029,14 +1027,13 @@ public final class SwipeControlPanel extends RelativeLayout implements
                         }
                         if (bluetoothAction.bluetoothHelper != null) {
                             BluetoothHelper bluetoothHelper = bluetoothAction.bluetoothHelper;
-                            boolean enabled = bluetoothAction.enabled;
                             try {
                                 // getDefaultAdapter returns null on devices without Bluetooth. The
                                 // catch absorbs the failure that follows.
                                 if (bluetoothHelper.bluetoothAdapter == null) {
                                     bluetoothHelper.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                                 }
-                                if (enabled) {
+                                if (bluetoothAction.enabled) {
                                     bluetoothHelper.bluetoothAdapter.enable();
                                 } else {
                                     bluetoothHelper.bluetoothAdapter.disable();
@@ -1054,11 +1051,9 @@ public final class SwipeControlPanel extends RelativeLayout implements
                         if (canWriteSettings()) {
                             rotateAction.enabled = !rotateAction.enabled;
                             if (rotateAction.rotationHelper != null) {
-                                RotationHelper rotationHelper = rotateAction.rotationHelper;
-                                boolean enabled = rotateAction.enabled;
                                 // 1 turns on sensor-driven rotation; 0 locks it.
-                                Settings.System.putInt(rotationHelper.context.getContentResolver(),
-                                        "accelerometer_rotation", enabled ? 1 : 0);
+                                Settings.System.putInt(rotateAction.rotationHelper.context.getContentResolver(),
+                                        "accelerometer_rotation", rotateAction.enabled ? 1 : 0);
                             }
                             Animation fadeOut = AnimationUtils.loadAnimation(rotateAction.context, R.anim.fade_out);
                             Animation fadeIn = AnimationUtils.loadAnimation(rotateAction.context, R.anim.fade_in);
